@@ -1,5 +1,7 @@
 package com.zalnelia.android.library.base.su;
 
+import com.zalnelia.android.library.base.root.RootUtils;
+
 /**
  * Static-only facade; private constructor prevents instantiation.
  */
@@ -10,10 +12,10 @@ public final class SuperUserUtils {
     }
 
     /**
-     * Delegates entirely to SuperUserChecker.isRooted().
+     * Delegates entirely to RootUtils.isRooted().
      */
     public static boolean isRooted() {
-        return SuperUserChecker.isRooted();
+        return RootUtils.isRooted();
     }
 
 }

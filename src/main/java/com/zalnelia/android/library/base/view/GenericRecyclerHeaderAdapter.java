@@ -35,8 +35,14 @@ public class GenericRecyclerHeaderAdapter<
 
     @Override
     public ViewHolder<Model> onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // Every position gets an item view, since the view type is ignored here; the header views
-        // are never used to build holders.
+        // A header position (view type 0) gets a holder of a header view that is not attached yet.
+        if (viewType == 0) {
+            for (int i = 0; i < mHeaders.size(); i++) {
+                if (mHeaders.get(i).getParent() == null) {
+                    return new ViewHolder<>((GenericHeaderView) mHeaders.get(i), i);
+                }
+            }
+        }
         return new ViewHolder<>(createItemView(parent.getContext()));
     }
 
@@ -46,8 +52,7 @@ public class GenericRecyclerHeaderAdapter<
             final int position) {
         final int headersCount = mHeaders.size();
         if (position < headersCount) {
-            // headerView is null for holders built from an item view, which is all of them here,
-            // so a header position would throw.
+            // Header positions have view type 0, so their holders are built from a header view.
             holder.headerView.setHeaderPosition(position);
         } else {
             // Headers come first, so model index = position - header count; e.g. with 2 headers,
