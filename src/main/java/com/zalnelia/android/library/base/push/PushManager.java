@@ -84,7 +84,7 @@ public class PushManager extends AndroidManager {
             return;
         }
         synchronized (mGcmTokenListeners) {
-            for (final GcmTokenListener gcmTokenListener : mGcmTokenListeners) {
+            for (final GcmTokenListener gcmTokenListener : new ArrayList<>(mGcmTokenListeners)) {
                 gcmTokenListener.onGcmTokenReceived(gcmToken);
             }
         }

@@ -55,9 +55,8 @@ public class RootFile {
         final String filename;
         if (lsOutputSplit.length > 0) {
             if (isShown) {
-                // For a link, the first character of the target is dropped, e.g. "/system" becomes
-                // "system".
-                filename = lsOutputSplit[lsOutputSplit.length - 1].substring(1);
+                // For a link, the path is built from the link's name, not its target.
+                filename = name;
             } else {
                 filename = lsOutputSplit[lsOutputSplit.length - 1];
             }

@@ -94,7 +94,7 @@ public class RootManager {
             @NonNull final String folderPath,
             @NonNull FolderChildrenListener folderChildrenListener) {
         // Held weakly so a pending listing does not keep the caller's listener alive; if it has
-        // been collected, the success result is dropped.
+        // been collected, it is not told of the result.
         final WeakReference<FolderChildrenListener> listenerRef = new WeakReference<>(folderChildrenListener);
         new Thread(new Runnable() {
             @Override
@@ -103,12 +103,16 @@ public class RootManager {
                     final List<RootFile> folderChildren = listFolder(folderPath);
                     final FolderChildrenListener listener = listenerRef.get();
                     if (listener != null) {
-                        // Unlike the other overload, success is delivered on the background
-                        // thread. Failure still goes to the registered listeners on the main
+                        // Unlike the other overload, the result is delivered on the background
+                        // thread. Failure also goes to the registered listeners on the main
                         // thread.
                         listener.onGetFolderChildrenSucceeded(folderPath, folderChildren);
                     }
                 } catch (IOException | InterruptedException e) {
+                    final FolderChildrenListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onGetFolderChildrenFailed(folderPath);
+                    }
                     notifyFolderChildrenFailed(folderPath);
                 }
             }
@@ -127,9 +131,6 @@ public class RootManager {
         // Without "exit", the shell would keep waiting for input and waitFor would block.
         os.writeBytes("exit\n");
         os.flush();
-        // Waits for the process to end before reading stdout, so a very large listing could fill
-        // the pipe before it is read.
-        process.waitFor();
         final List<RootFile> filenames = new ArrayList<>();
         final BufferedReader reader = new BufferedReader(
                 new InputStreamReader(process.getInputStream()));
@@ -138,6 +139,10 @@ public class RootManager {
             // Each output line, including the "total" header and "." and "..", becomes a RootFile.
             filenames.add(new RootFile(folderPath, line));
         }
+        // Waits for the process to end only once stdout is read, so a large listing can't fill
+        // the pipe; destroy then closes the process streams.
+        process.waitFor();
+        process.destroy();
         return filenames;
     }
 
@@ -178,9 +183,8 @@ public class RootManager {
             return;
         }
         synchronized (mFolderChildrenListeners) {
-            // Runs under the list lock, so a listener that adds or removes listeners during this
-            // callback would change the list mid-iteration.
-            for (final FolderChildrenListener folderChildrenListener : mFolderChildrenListeners) {
+            // Iterates over a copy, so a listener may add or remove listeners during this callback.
+            for (final FolderChildrenListener folderChildrenListener : new ArrayList<>(mFolderChildrenListeners)) {
                 folderChildrenListener.onGetFolderChildrenSucceeded(folderPath, children);
             }
         }
@@ -197,7 +201,7 @@ public class RootManager {
             return;
         }
         synchronized (mFolderChildrenListeners) {
-            for (final FolderChildrenListener folderChildrenListener : mFolderChildrenListeners) {
+            for (final FolderChildrenListener folderChildrenListener : new ArrayList<>(mFolderChildrenListeners)) {
                 folderChildrenListener.onGetFolderChildrenFailed(folderPath);
             }
         }

@@ -63,6 +63,13 @@ public class PushManagerTest {
 
     @Test
     public void requestGcmTokenStoresTheTokenAndReportsItAgain() throws Exception {
+        // A listener may remove itself while it is being told.
+        PushManager.getInstance().addGcmTokenListener(new PushManager.GcmTokenListener() {
+            @Override
+            public void onGcmTokenReceived(@Nullable String gcmToken) {
+                PushManager.getInstance().removeGcmTokenListener(this);
+            }
+        });
         PushManager.getInstance().requestGcmToken(app, "1234");
         runStartedService();
 

@@ -73,10 +73,21 @@ public class RootManagerTest {
     public void getFolderChildrenListsAFolderThroughSu() throws Exception {
         folder.newFile("file.txt");
         folder.newFolder("sub");
+        // Enough entries that the listing is larger than a pipe buffer.
+        for (int i = 0; i < 2000; i++) {
+            folder.newFile("an-entry-with-a-rather-long-name-" + i);
+        }
         final String path = folder.getRoot().getAbsolutePath();
         final RootManager rootManager = RootManager.getInstance();
 
-        final RecordingListener registered = new RecordingListener();
+        // A listener may remove itself while it is being told.
+        final RecordingListener registered = new RecordingListener() {
+            @Override
+            public void onGetFolderChildrenSucceeded(@NonNull String folderPath, @NonNull List<RootFile> children) {
+                super.onGetFolderChildrenSucceeded(folderPath, children);
+                rootManager.removeFolderChildrenListener(this);
+            }
+        };
         assertTrue(rootManager.addFolderChildrenListener(registered));
         try {
             rootManager.getFolderChildren(path);
@@ -91,6 +102,7 @@ public class RootManagerTest {
         rootManager.getFolderChildren(path, given);
         await(given);
         assertChildren(path, given.children);
+        assertTrue(given.children.size() > 2000);
     }
 
     @Test
@@ -106,10 +118,10 @@ public class RootManagerTest {
 
     @Test
     public void rootFileReadsALinkLine() {
-        final RootFile link = new RootFile("/", "lrwxrwxrwx 1 root root 7 Jan 1 00:00 bin -> /system/bin");
+        final RootFile link = new RootFile("/vendor", "lrwxrwxrwx 1 root root 7 Jan 1 00:00 bin -> /system/bin");
 
         assertEquals("bin", link.getName());
-        assertEquals("/system/bin", link.getAbsolutePath());
+        assertEquals("/vendor/bin", link.getAbsolutePath());
         assertTrue(link.isDirectory());
     }
 }
