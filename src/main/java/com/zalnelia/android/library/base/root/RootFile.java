@@ -37,7 +37,7 @@ public class RootFile {
         // directories here. An empty line gives false.
         mIsDirectory = lsOutputChars.length > 0 && (lsOutputChars[0] == 'd' || lsOutputChars[0] == 'l');
         String name = null;
-        boolean isShown = false;
+        boolean isLink = false;
         final String[] lsOutputSplit = lsOutput.split("\\s+");
         if (lsOutputSplit.length > 0) {
             // The last whitespace-separated token is taken as the name, e.g. "drwxr-xr-x 2 root
@@ -47,14 +47,14 @@ public class RootFile {
             // the name is the token two places before it.
             if (name != null && name.contains("/") && lsOutputSplit.length > 4) {
                 name = lsOutputSplit[lsOutputSplit.length - 3];
-                isShown = true;
+                isLink = true;
             }
         }
         mName = name;
         final char[] pathChars = path.toCharArray();
         final String filename;
         if (lsOutputSplit.length > 0) {
-            if (isShown) {
+            if (isLink) {
                 // For a link, the path is built from the link's name, not its target.
                 filename = name;
             } else {
