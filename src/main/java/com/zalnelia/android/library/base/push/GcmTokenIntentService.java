@@ -61,10 +61,10 @@ public class GcmTokenIntentService extends IntentService {
      * ignore that result.
      */
     static boolean saveToken(@NonNull Context context, @NonNull String gcmToken) {
-        final SharedPreferences.Editor sharedPreferences = PreferenceManager
+        final SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(context).edit();
-        sharedPreferences.putString(KEY_GCM_TOKEN, gcmToken);
-        return sharedPreferences.commit();
+        editor.putString(KEY_GCM_TOKEN, gcmToken);
+        return editor.commit();
     }
 
     /**
