@@ -82,7 +82,7 @@ public class GcmTokenIntentService extends IntentService {
             // Only a non-null token is stored, so a failed request leaves the previous value in
             // place.
             if (token != null) {
-                GcmTokenIntentService.saveToken(GcmTokenIntentService.this, token);
+                saveToken(this, token);
             }
         } catch (Exception e) { // On error the token stays null.
         }

@@ -13,12 +13,12 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
         // Since we are requesting a token if we don't have one, we can force the update.
-        GcmTokenIntentService.saveToken(MyInstanceIDListenerService.this, "");
+        GcmTokenIntentService.saveToken(this, "");
         final String senderId = PushManager.getInstance().getGcmSenderId();
         // With no sender id known yet, nothing is requested; the cleared token is fetched on the
         // next requestToken call.
         if (!TextUtils.isEmpty(senderId)) {
-            GcmTokenIntentService.requestToken(MyInstanceIDListenerService.this, senderId);
+            GcmTokenIntentService.requestToken(this, senderId);
         }
 
     }
